@@ -1,0 +1,11 @@
+package cn.evmerix.babybodyguard.bean;
+
+import com.google.gson.Gson;
+
+public class BaseBean {
+
+	@Override
+	public String toString() {
+		return new Gson().toJson(this);
+	}
+}

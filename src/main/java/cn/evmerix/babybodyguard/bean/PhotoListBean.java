@@ -1,0 +1,7 @@
+package cn.evmerix.babybodyguard.bean;
+
+public class PhotoListBean extends BaseBean {
+	public int id;
+	public String photo;
+	public String thumb ;
+}

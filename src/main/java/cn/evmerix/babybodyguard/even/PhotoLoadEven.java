@@ -1,0 +1,4 @@
+package cn.evmerix.babybodyguard.even;
+
+public class PhotoLoadEven {
+}
