@@ -4,7 +4,8 @@ import cn.evmerix.babybodyguard.unit.DebugLog;
 
 public class ApiUrl {
 
-	public static final String BASE_URL_NEW = "http://api.example/index.php/Api/";
+	/** 接口地址，可用系统属性 api.base.url 指向别的服务器 */
+	public static final String BASE_URL_NEW = System.getProperty("api.base.url", "http://api.example/index.php/Api/");
 
 	public final static String LOGIN = "Account/login";
 	public static final String ARICLE_LIST = "Article/getList";

@@ -201,7 +201,7 @@ public class ArticleDetailActivity extends BaseHeadActivity {
         // types load nothing.
         switch (type) {
             case EXTRAS_TYPE_1:
-                isSignupContent = true;
+                isSignupContent = false;
                 mSignupContent.setVisibility(View.VISIBLE);
                 // The push payload uses "cn" for Chinese, unlike the "zh" from getLanguage() used
                 // elsewhere in this class.
@@ -217,8 +217,8 @@ public class ArticleDetailActivity extends BaseHeadActivity {
 
                 break;
             case EXTRAS_TYPE_3:
-                isSignupContent = false;
-                mSignupContent.setVisibility(View.VISIBLE);
+                isSignupContent = true;
+                mSignupContent.setVisibility(View.GONE);
                 if (languages.equals("cn")) {
                     addRequestHandle(ApiRequest.getArticleDetail(mContext, id, MyApplication.Chinese, new HttpHandle(mContext)));
                 } else if (languages.equals("en")) {
@@ -837,6 +837,7 @@ public class ArticleDetailActivity extends BaseHeadActivity {
             super.onFinish();
             butDown.setVisibility(View.VISIBLE);
             detailLoading.setVisibility(View.GONE);
+            hideLoading();
         }
 
         @Override
@@ -876,6 +877,8 @@ public class ArticleDetailActivity extends BaseHeadActivity {
             super.onFinish();
             butDown.setVisibility(View.VISIBLE);
             detailLoading.setVisibility(View.GONE);
+            hideLoading();
+            hideProgressDialog();
         }
 
         @Override

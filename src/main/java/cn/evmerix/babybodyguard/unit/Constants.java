@@ -29,5 +29,6 @@ public class Constants {
         public static final String USER = "user"; // 保存的参数名 user
         public static final String PHotoKey = "photokey"; // 保存的参数名 photo
         public static final String HideKey = "hidekey"; // 保存的参数名 hide
+        public static final String LANGUAGE = "language"; // 保存的参数名 语言
     }
 }

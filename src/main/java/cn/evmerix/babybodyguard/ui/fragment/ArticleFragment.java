@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.MediaController;
@@ -27,6 +28,7 @@ import cn.evmerix.babybodyguard.bean.ArticleListBean;
 import cn.evmerix.babybodyguard.bean.VedioBean;
 import cn.evmerix.babybodyguard.http.ApiRequest;
 import cn.evmerix.babybodyguard.http.JsonHttpHandler;
+import cn.evmerix.babybodyguard.ui.ArticleDetailActivity;
 import cn.evmerix.babybodyguard.ui.VideoActivity;
 import cn.evmerix.babybodyguard.ui.VideoMp4Activity;
 import cn.evmerix.babybodyguard.unit.DebugLog;
@@ -102,6 +104,19 @@ public class ArticleFragment extends BaseHeadFragment{
             mArticlList.getRefreshableView().setDividerHeight(0);
             mArticlList.getRefreshableView().setSelector(R.color.transparent);
             mArticlList.setAdapter(mAdapter);
+            mArticlList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // Header rows (the pull header and the video head) have no item.
+                    ArticleListBean bean = (ArticleListBean) parent.getItemAtPosition(position);
+                    if (bean != null) {
+                        Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);
+                        intent.putExtra(ArticleDetailActivity.EXTRAS_ARTICLE_ID, bean.id);
+                        intent.putExtra(ArticleDetailActivity.EXTRAS_ARTICLE_TITLE, bean.title);
+                        startActivity(intent);
+                    }
+                }
+            });
             // Pulling stays off until the first page arrives; HttpHandle.onDo then turns on the
             // directions that fit the page size.
             mArticlList.setMode(PullToRefreshBase.Mode.DISABLED);
