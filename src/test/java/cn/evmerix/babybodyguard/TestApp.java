@@ -64,6 +64,7 @@ public class TestApp {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.username, username);
         type(login, R.id.password, password);
+        ShadowToast.reset();
         login.findViewById(R.id.login).performClick();
         waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         return login;

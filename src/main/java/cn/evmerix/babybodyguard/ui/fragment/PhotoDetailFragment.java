@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class PhotoDetailFragment extends Fragment{
 
@@ -137,9 +138,10 @@ public class PhotoDetailFragment extends Fragment{
             }
         });
 
-        mPhoto.setOnClickListener(new View.OnClickListener() {
+        // PhotoView takes the touches of a loaded photo, so a tap comes as a view tap, not a click.
+        mPhoto.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewTap(View v, float x, float y) {
                 DebugLog.i("on click");
                 // Single taps go to the host activity through PhotoListener.
                 mPhotoListener.onClick();
