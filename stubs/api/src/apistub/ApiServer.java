@@ -132,16 +132,8 @@ public class ApiServer {
                 result.addProperty("content", result.get("content").getAsString().replaceAll("<[^>]+>", ""));
                 return result;
             }
-            case "Article/photos": {
-                String user = user(p);
-                JsonArray own = new JsonArray();
-                for (JsonElement photo : data.getAsJsonArray("photos")) {
-                    if (user.equals(photo.getAsJsonObject().get("user").getAsString())) {
-                        own.add(photo);
-                    }
-                }
-                return page(own, p, l, "id", "photo", "thumb");
-            }
+            case "Article/photos":
+                return page(own("photos", user(p)), p, l, "id", "photo", "thumb");
             case "Activity/getList":
                 return page(data.getAsJsonArray("activities"), p, l, "id", "title", "thumb", "event_time");
             case "Activity/detail": {
@@ -191,16 +183,8 @@ public class ApiServer {
                 feedback.add(item);
                 return item;
             }
-            case "Feedback/getList": {
-                String user = user(p);
-                JsonArray own = new JsonArray();
-                for (JsonElement item : data.getAsJsonArray("feedback")) {
-                    if (user.equals(item.getAsJsonObject().get("user").getAsString())) {
-                        own.add(item);
-                    }
-                }
-                return own;
-            }
+            case "Feedback/getList":
+                return own("feedback", user(p));
             default:
                 throw new ApiError("not_found");
         }
@@ -213,6 +197,17 @@ public class ApiServer {
             throw new ApiError("login_required");
         }
         return user;
+    }
+
+    /** The items of a list in the data that belong to this user. */
+    private JsonArray own(String list, String user) {
+        JsonArray own = new JsonArray();
+        for (JsonElement item : data.getAsJsonArray(list)) {
+            if (user.equals(item.getAsJsonObject().get("user").getAsString())) {
+                own.add(item);
+            }
+        }
+        return own;
     }
 
     private static String required(Map<String, String> p, String name) throws ApiError {

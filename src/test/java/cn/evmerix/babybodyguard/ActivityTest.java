@@ -147,6 +147,7 @@ public class ActivityTest {
         waitFor(() -> detail.findViewById(R.id.button_revise).getVisibility() == View.VISIBLE);
         assertEquals("13800138000", text(detail, R.id.ed_contact_number));
         assertEquals("You need to modify the information in order to submit", click(detail, R.id.button_revise));
+        assertEquals(View.GONE, detail.findViewById(R.id.loading).getVisibility());
 
         type(detail, R.id.ed_nationality, "France");
         assertEquals("Modification successful", click(detail, R.id.button_revise));

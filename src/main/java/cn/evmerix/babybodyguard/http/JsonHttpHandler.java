@@ -18,7 +18,7 @@ import cz.msebera.android.httpclient.Header;
  * 服务器的应答：{"status":1,"msg":"...","data":...}。status 为 1 时把 data 交给 onDo，否则提示 msg。
  */
 public class JsonHttpHandler extends TextHttpResponseHandler {
-	protected Context mContext;
+	private Context mContext;
 
 	public JsonHttpHandler(Context context) {
 		mContext = context;

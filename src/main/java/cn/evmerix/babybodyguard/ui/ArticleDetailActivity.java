@@ -325,7 +325,8 @@ public class ArticleDetailActivity extends BaseHeadActivity {
                         public void onClick(View v) {
                             boolean isTab = isRevise(); // 是否可以修改
                             if (!isTab) {
-                                // 不可以 修改
+                                // 不可以 修改；isRevise 的检测已显示等待界面
+                                hideLoading();
                                 ToastHelper.ShowToast(getString(R.string.You_need_to_modify_the_information_in_order_to_submit), mContext);
                             } else if (isTab) {
                                 // 可以修改
