@@ -69,16 +69,39 @@ public class ActivityTest {
 
     private static final String[] FORM = {"Lily", "1-6-2020", "Anna", "13800138000", "anna@example.com", "China", "See you"};
 
-    @Test
-    public void tappingAnActivityOpensItInSignUpMode() throws Exception {
+    private static MainActivity main() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_activties).performClick();
         waitFor(() -> main.findViewById(R.id.activties_listview) != null);
         ActivtiesAdapter activities = adapter(main, R.id.activties_listview);
         waitFor(() -> activities.getCount() > 0);
+        return main;
+    }
+
+    @Test
+    public void pullUpAppendsTheNextPageAndPullDownReloadsTheFirst() throws Exception {
+        MainActivity main = main();
         PullToRefreshListView list = main.findViewById(R.id.activties_listview);
-        assertEquals(3, activities.getCount());
+        ActivtiesAdapter activities = adapter(main, R.id.activties_listview);
+        assertEquals(20, activities.getCount());
+        assertEquals(Mode.BOTH, list.getMode());
+
+        pull(list, true);
+        waitFor(() -> activities.getCount() != 20);
+        assertEquals(23, activities.getCount());
+        assertEquals("Family Safety Day", activities.mListBeans.get(0).title);
+        assertEquals("Safety Talk 23", activities.mListBeans.get(22).title);
         assertEquals(Mode.PULL_FROM_START, list.getMode());
+
+        pull(list, false);
+        waitFor(() -> activities.getCount() == 20);
+        assertEquals(Mode.BOTH, list.getMode());
+    }
+
+    @Test
+    public void tappingAnActivityOpensItInSignUpMode() throws Exception {
+        MainActivity main = main();
+        PullToRefreshListView list = main.findViewById(R.id.activties_listview);
 
         ListView rows = list.getRefreshableView();
         rows.performItemClick(null, rows.getHeaderViewsCount() + 2, 0);

@@ -85,6 +85,7 @@ public class ArticleTest {
         assertEquals(View.GONE, detail.findViewById(R.id.sign_up_content).getVisibility());
         WebView content = detail.findViewById(R.id.articleContent);
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("<p>Road safety when crossing the street: read"));
+        assertEquals("text/html", shadowOf(content).getLastLoadDataWithBaseURL().mimeType);
     }
 
     @Test

@@ -366,7 +366,7 @@ public class ArticleDetailActivity extends BaseHeadActivity {
             mTitle.setText(mArticleDetailBean.title);
             mTime.setText(mArticleDetailBean.time);
             /* 加载数据 */
-            mArticleContent.loadDataWithBaseURL(null, getLoadData(mArticleDetailBean.content_html), "txt/html", "UTF-8", null);
+            mArticleContent.loadDataWithBaseURL(null, getLoadData(mArticleDetailBean.content_html), "text/html", "UTF-8", null);
 
             mTimeDown.setOnClickListener(new View.OnClickListener() {
                 @Override

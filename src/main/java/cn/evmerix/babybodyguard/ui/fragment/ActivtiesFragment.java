@@ -119,6 +119,7 @@ public class ActivtiesFragment extends BaseHeadFragment {
 
     private void loadMore() {
         isHideLoading = false;
+        isFirstLoad = false;
         // The next page number comes from the rows already loaded. For example, 40 rows with limit
         // 20 gives page 3.
         int page = mActivtiesAdapter.getCount() / limit + 1;
