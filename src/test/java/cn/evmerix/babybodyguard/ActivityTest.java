@@ -96,6 +96,9 @@ public class ActivityTest {
         pull(list, false);
         waitFor(() -> activities.getCount() == 20);
         assertEquals(Mode.BOTH, list.getMode());
+
+        failedPullDown(list);
+        assertEquals(20, activities.getCount());
     }
 
     @Test

@@ -68,6 +68,9 @@ public class ArticleTest {
         pull(list, false);
         waitFor(() -> articles.getCount() == 20);
         assertEquals(Mode.BOTH, list.getMode());
+
+        failedPullDown(list);
+        assertEquals(20, articles.getCount());
     }
 
     @Test

@@ -65,6 +65,9 @@ public class PhotoTest {
         waitFor(() -> photos.getCount() > 30);
         assertEquals(32, photos.getCount());
         assertEquals(Mode.PULL_FROM_START, grid.getMode());
+
+        failedPullDown(grid);
+        assertEquals(32, photos.getCount());
     }
 
     @Test

@@ -19,7 +19,10 @@ import cn.evmerix.babybodyguard.ui.LoginActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -93,10 +96,30 @@ public class TestApp {
         field.setAccessible(true);
         PullToRefreshBase<View> list = (PullToRefreshBase<View>) view;
         PullToRefreshBase.OnRefreshListener2<View> listener = (PullToRefreshBase.OnRefreshListener2<View>) field.get(list);
+        list.setRefreshing(false);
         if (up) {
             listener.onPullUpToRefresh(list);
         } else {
             listener.onPullDownToRefresh(list);
+        }
+    }
+
+    /** A pull-down while the API answers every request with a server error; then the stand-in comes back. */
+    public static void failedPullDown(PullToRefreshBase<?> list) throws Exception {
+        int port = server.getPort();
+        server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            pull(list, false);
+            waitFor(() -> !list.isRefreshing());
+        } finally {
+            failing.stop(0);
+            server = new ApiServer(port);
         }
     }
 }

@@ -767,7 +767,7 @@ public class ArticleDetailActivity extends BaseHeadActivity {
                 + "                  item.style.paddingRight=\"12px\";\n"
                 + "            }\n"
                 + "      }\n"
-                + "       var list =  document.getElementsByTagName(\"h\");\n"
+                + "       var list =  document.querySelectorAll(\"h1,h2,h3,h4,h5,h6\");\n"
                 + "           for (var i = 0; i < list.length; i++) {\n"
                 + "             var  item = list[i];\n"
                 + "               item.style.paddingLeft=\"12px\";\n"

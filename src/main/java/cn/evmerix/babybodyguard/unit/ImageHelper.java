@@ -25,10 +25,10 @@ public class ImageHelper {
             // 创建随机文件
             File file = File.createTempFile("photo", ".jpg", new File(sdCart + Constants.IMAGE_SAVE_PATH));
 
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
 
             // 通知扫描文件
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));

@@ -191,6 +191,8 @@ public class ActivtiesFragment extends BaseHeadFragment {
             if (isFirstLoad) {
                 if (!isHideLoading) {
                     hideLoading();
+                } else {
+                    mListView.onRefreshComplete();
                 }
             } else {
                 // Ends the pull animation started in onStart.

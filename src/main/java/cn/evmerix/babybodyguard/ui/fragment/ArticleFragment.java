@@ -124,7 +124,7 @@ public class ArticleFragment extends BaseHeadFragment{
                 @Override
                 public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                     // A pull-down already shows the list's own indicator, so the full-screen
-                    // loading view is skipped; that indicator is cleared in onDo.
+                    // loading view is skipped; that indicator is cleared in onFinish.
                     isHideLoading = true;
                     fistLoad();
                     loadVedio();
@@ -163,6 +163,8 @@ public class ArticleFragment extends BaseHeadFragment{
             if(isFirstLoad){
                 if(!isHideLoading){
                     hideLoading();
+                }else{
+                    mArticlList.onRefreshComplete();
                 }
             }else{
                 mArticlList.onRefreshComplete();

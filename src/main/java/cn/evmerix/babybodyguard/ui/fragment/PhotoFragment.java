@@ -214,11 +214,12 @@ public class PhotoFragment extends BaseHeadFragment {
         @Override
         public void onFinish() {
             super.onFinish();
-            // Mirrors onStart: the overlay is for a first load not started by pull-down, and the
-            // grid spinner is for load-more.
+            // The overlay is for a first load not started by pull-down; the grid spinner ends for
+            // pull-down and load-more.
             if (isFirstLoad) {
                 if (!isHideLoading)
                     hideLoading();
+                else mPhotoGrid.onRefreshComplete();
             } else mPhotoGrid.onRefreshComplete();
         }
 
