@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import cn.evmerix.babybodyguard.MyApplication;
 import cn.evmerix.babybodyguard.bean.UserBean;
 import cn.evmerix.babybodyguard.ui.LoginActivity;
+import cn.evmerix.babybodyguard.unit.Constants;
 
 import com.google.gson.Gson;
 
@@ -18,7 +19,7 @@ public class AccountHelper {
 	public static String singleActivity = null;
 
 	public static UserBean getUser() {
-		String s = MyApplication.getSharedPreferences().getString("user", null);
+		String s = MyApplication.getSharedPreferences().getString(Constants.SharedPreferences.USER, null);
 		if (!TextUtils.isEmpty(s)) {
 			return new Gson().fromJson(s, UserBean.class);
 		} else {
@@ -34,7 +35,7 @@ public class AccountHelper {
 			}
 		}
 		SharedPreferences.Editor editor = MyApplication.getSharedPreferences().edit();
-		editor.putString("user", new Gson().toJson(user));
+		editor.putString(Constants.SharedPreferences.USER, new Gson().toJson(user));
 		editor.commit();
 		editor.clear();
 	}
@@ -67,7 +68,7 @@ public class AccountHelper {
 
 	public static void Logout(Context context) {
 		SharedPreferences.Editor editor = MyApplication.getSharedPreferences().edit();
-		editor.putString("user", null);
+		editor.putString(Constants.SharedPreferences.USER, null);
 		editor.commit();
 		editor.clear();
 		sendLogoutBroadCast(context);
@@ -80,12 +81,12 @@ public class AccountHelper {
 
 	public static void setHideKey(String b) {
 		SharedPreferences.Editor editor = MyApplication.getSharedPreferences().edit();
-		editor.putString("hidekey", b);
+		editor.putString(Constants.SharedPreferences.HideKey, b);
 		editor.commit();
 	}
 
 	public static boolean getHideKey() {
-		String b = MyApplication.getSharedPreferences().getString("hidekey",
+		String b = MyApplication.getSharedPreferences().getString(Constants.SharedPreferences.HideKey,
 				null);
 		if (!TextUtils.isEmpty(b)) {
 			return true;
@@ -97,19 +98,19 @@ public class AccountHelper {
 
 	public static void claerHideKey() {
 		SharedPreferences.Editor editor = MyApplication.getSharedPreferences().edit();
-		editor.remove("hidekey");
+		editor.remove(Constants.SharedPreferences.HideKey);
 		editor.commit();
 	}
 
 	// 控制切换activity的唯一性
 	public static void setSingleActivity(String KeyState) {
 		SharedPreferences.Editor editor = MyApplication.getSharedPreferences().edit();
-		editor.putString("photokey", KeyState);
+		editor.putString(Constants.SharedPreferences.PHotoKey, KeyState);
 		editor.commit();
 	}
 
 	public static boolean getSingleActivity() {
-		String b = MyApplication.getSharedPreferences().getString("photokey",
+		String b = MyApplication.getSharedPreferences().getString(Constants.SharedPreferences.PHotoKey,
 				null);
 		if (b != null) {
 			return true;
@@ -122,7 +123,7 @@ public class AccountHelper {
 	
 	public static void clearSingleActivity() {
 		SharedPreferences.Editor editor = MyApplication.getSharedPreferences().edit();
-		editor.remove("photokey");
+		editor.remove(Constants.SharedPreferences.PHotoKey);
 		editor.commit();
 	}
 }

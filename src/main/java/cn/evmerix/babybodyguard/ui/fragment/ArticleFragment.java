@@ -240,7 +240,7 @@ public class ArticleFragment extends BaseHeadFragment{
             params.height = (int) (displayMetrics.widthPixels * mVedioBean.thumb_h / mVedioBean.thumb_w);
             // Type 2 shows the bean's html in the WebView and opens VideoActivity. Any other type
             // shows the thumbnail and opens VideoMp4Activity with the whole bean as JSON.
-            if (mVedioBean.type == 2) {
+            if (mVedioBean.type == VedioBean.TYPE_INTERNER) {
                 imageview.setVisibility(View.GONE);
                 play.setVisibility(View.GONE);
                 photoArea.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class ArticleFragment extends BaseHeadFragment{
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), VideoMp4Activity.class);
                         String json = new Gson().toJson(mVedioBean);
-                        intent.putExtra("extras_data",json);
+                        intent.putExtra(VideoMp4Activity.EXTRAS_DATA,json);
                         startActivity(intent);
                     }
                 });
