@@ -28,7 +28,7 @@ public class ActivtiesAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		return mListBeans.size() == 0 ? 0 : mListBeans.size();
+		return mListBeans.size();
 	}
 
 	@Override

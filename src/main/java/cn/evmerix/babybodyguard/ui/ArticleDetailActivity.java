@@ -247,7 +247,7 @@ public class ArticleDetailActivity extends BaseHeadActivity {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             Log.i("imageUri-->", imageUri);
-                            ViewGroup.LayoutParams layoutParams = ((ImageView) view).getLayoutParams();
+                            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                             DisplayMetrics displayMetrics = Unit.getDispalyMetrics(mContext);
                             layoutParams.width = displayMetrics.widthPixels;
                             float height = loadedImage.getHeight();

@@ -281,7 +281,6 @@ public class ArticleFragment extends BaseHeadFragment{
                 mVedioContent.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent motionEvent) {
-                        motionEvent.getAction();
                         if(motionEvent.getAction()==MotionEvent.ACTION_DOWN){
                             DebugLog.i("motionEvent.getAction():"+motionEvent.getAction());
                             Intent intent = new Intent(getActivity(), VideoActivity.class);

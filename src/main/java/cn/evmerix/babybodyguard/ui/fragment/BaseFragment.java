@@ -41,8 +41,7 @@ public class BaseFragment extends Fragment {
     //获取当前的语言环境
     public String getLanguage(){
         Locale locale = getResources().getConfiguration().locale;
-        String language = locale.getLanguage();
-        return language;
+        return locale.getLanguage();
     }
 
 
